@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.ExpandableListFragment;
 
 import com.garvaria.bjcpdroid.BJCPDroidApplication;
 import com.garvaria.bjcpdroid.Category;
@@ -32,7 +32,7 @@ import java.util.Set;
  * Shows styles grouped under their categories, and rebuilds the adapter whenever the selected
  * guidelines change.
  */
-public class StyleListFragment extends d_2 implements OnGuidelinesChangedListener {
+public class StyleListFragment extends ExpandableListFragment implements OnGuidelinesChangedListener {
     
     public static interface OnStyleSelectedListener
     {
@@ -50,20 +50,20 @@ public class StyleListFragment extends d_2 implements OnGuidelinesChangedListene
     }
 
     @Override
-    public void C1(ListView l, View v, int position, long id)
+    public void onListItemClick(ListView l, View v, int position, long id)
     {
         Log.d(tag, "onListItemClick,");
         // Uses the list's selected packed position, not the clicked one, so this relies on the
         // selection following the click.
         long packedPosition = ((ExpandableListView)l).getSelectedPosition();
-        StyleListAdapter styleAdapter = (StyleListAdapter) this.H1();
+        StyleListAdapter styleAdapter = (StyleListAdapter) this.getListAdapter();
         final Style style = styleAdapter.getStyleForPackedPosition(packedPosition);
         listener.onStyleSelected(style);
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fills the list on creation, because the change listener only fires on later changes.
         this.reloadStyles();
     }
@@ -98,7 +98,7 @@ public class StyleListFragment extends d_2 implements OnGuidelinesChangedListene
     {
         Log.d(tag, "onChildClick,");
 
-        StyleListAdapter styleAdapter = (StyleListAdapter) this.H1();
+        StyleListAdapter styleAdapter = (StyleListAdapter) this.getListAdapter();
         final Style style = styleAdapter.getStyle(groupPosition, childPosition);
         listener.onStyleSelected(style);
         // Returning true marks the click as handled.
@@ -110,7 +110,7 @@ public class StyleListFragment extends d_2 implements OnGuidelinesChangedListene
      * are indexes into the map's key order and each list.
      */
     public class StyleListAdapter extends BaseExpandableListAdapter
-        implements b0 {
+        implements ListAdapter {
 
         private final Map<Category, List<Style>> groups;
         private int cachedPadding = 0;
@@ -144,7 +144,7 @@ public class StyleListFragment extends d_2 implements OnGuidelinesChangedListene
             // 0 means not yet read, so a theme value that is really 0 is read again on each call.
             if (cachedPadding == 0)
             {
-                Context context = StyleListFragment.this.p();
+                Context context = StyleListFragment.this.getActivity();
                 //check that this actually pulls the right value
                 int[] attribute = new int[] { android.R.attr.expandableListPreferredItemPaddingLeft };
                 TypedArray array = context.getApplicationContext().getTheme().obtainStyledAttributes(attribute);
@@ -167,10 +167,10 @@ public class StyleListFragment extends d_2 implements OnGuidelinesChangedListene
             AbsListView.LayoutParams layoutParams =
                 new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heading_padding);
 
-            TextView textView = new TextView(StyleListFragment.this.p());
+            TextView textView = new TextView(StyleListFragment.this.getActivity());
             textView.setLayoutParams(layoutParams);
             textView.setPadding(heading_padding, 0, 0, 0);
-            textView.setTextAppearance(StyleListFragment.this.p(), R.style.StyleHeadingText);
+            textView.setTextAppearance(StyleListFragment.this.getActivity(), R.style.StyleHeadingText);
             textView.setGravity(Gravity.CENTER_VERTICAL);
 
             return textView;
@@ -380,15 +380,15 @@ public class StyleListFragment extends d_2 implements OnGuidelinesChangedListene
         StyleLoader loader = StyleLoader.getInstance();
         // A new adapter is built from the cached map for the current guidelines; nothing is kept
         // from the old adapter.
-        Map<Category, List<Style>> categoryStyles = loader.getCategoryStyles(this.J());
+        Map<Category, List<Style>> categoryStyles = loader.getCategoryStyles(this.getResources());
         StyleListAdapter adapter = this.new StyleListAdapter(categoryStyles);
 
-        this.I1(adapter);
+        this.setListAdapter(adapter);
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDetach() {
+        super.onDetach();
 
         BJCPDroidApplication app = BJCPDroidApplication.getInstance();
         app.removeOnGuidelinesChangedListener(this);
