@@ -106,6 +106,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void flatPositionsReachTheirRows()
+    {
+        StyleListFragment.StyleListAdapter adapter = (StyleListFragment.StyleListAdapter) list().getExpandableListAdapter();
+        assertEquals("21 IPA", adapter.getItem(4).toString());
+        assertEquals("21A - American IPA", ((TextView) adapter.getView(5, null, list())).getText().toString());
+
+        list().expandGroup(0);
+        idle();
+        StyleListFragment fragment = (StyleListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onListItemClick(list(), null, 2, list().getItemIdAtPosition(2));
+        assertEquals("1B - American Lager", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void menuSwitchesGuidelinesBothWays()
     {
         shadowOf(activity).clickMenuItem(R.id.bjcp2008);

@@ -53,9 +53,7 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
     public void onListItemClick(ListView l, View v, int position, long id)
     {
         Log.d(tag, "onListItemClick,");
-        // Uses the list's selected packed position, not the clicked one, so this relies on the
-        // selection following the click.
-        long packedPosition = ((ExpandableListView)l).getSelectedPosition();
+        long packedPosition = ((ExpandableListView)l).getExpandableListPosition(position);
         StyleListAdapter styleAdapter = (StyleListAdapter) this.getListAdapter();
         final Style style = styleAdapter.getStyleForPackedPosition(packedPosition);
         listener.onStyleSelected(style);
@@ -150,6 +148,7 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
                 TypedArray array = context.getApplicationContext().getTheme().obtainStyledAttributes(attribute);
                 //padding in pixels from xml
                 cachedPadding = array.getDimensionPixelSize(0, 36);
+                array.recycle();
             }
             return cachedPadding;
         }
@@ -174,6 +173,28 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
             textView.setGravity(Gravity.CENTER_VERTICAL);
 
             return textView;
+        }
+
+        /**
+         * Converts a flat position, counting every group as expanded as getCount does, to a packed
+         * position.
+         */
+        private long getPackedPosition(int position)
+        {
+            for (int group = 0; group < this.getGroupCount(); group++)
+            {
+                if (position == 0)
+                {
+                    return ExpandableListView.getPackedPositionForGroup(group);
+                }
+                int childrenCount = this.getChildrenCount(group);
+                if (position <= childrenCount)
+                {
+                    return ExpandableListView.getPackedPositionForChild(group, position - 1);
+                }
+                position -= childrenCount + 1;
+            }
+            return ExpandableListView.PACKED_POSITION_VALUE_NULL;
         }
 
         public Style getStyleForPackedPosition(long packedPosition)
@@ -278,16 +299,19 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         @Override
         public Object getItem(int position)
         {
-            // Treats the flat position as a packed position and decodes it the same way as
-            // getItemId and getView.
-            return getStyleForPackedPosition(position);
+            // Converts the flat position the same way as getItemId and getView; a group row gives
+            // its category.
+            long packedPosition = getPackedPosition(position);
+            return ExpandableListView.getPackedPositionChild(packedPosition) > -1
+                ? getStyleForPackedPosition(packedPosition)
+                : getGroup(ExpandableListView.getPackedPositionGroup(packedPosition));
         }
 
         @Override
         public long getItemId(int position)
         {
-            int childPosition = ExpandableListView.getPackedPositionChild(position);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(getPackedPosition(position));
+            int groupPostion = ExpandableListView.getPackedPositionGroup(getPackedPosition(position));
 
             Log.d(tag, "getItemId: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
 
@@ -308,8 +332,8 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         @Override
         public int getItemViewType(int position)
         {
-            int childPosition = ExpandableListView.getPackedPositionChild(position);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(getPackedPosition(position));
+            int groupPostion = ExpandableListView.getPackedPositionGroup(getPackedPosition(position));
 
             Log.d(tag, "getItemViewType: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
 
@@ -329,8 +353,8 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            int childPosition = ExpandableListView.getPackedPositionChild(position);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(getPackedPosition(position));
+            int groupPostion = ExpandableListView.getPackedPositionGroup(getPackedPosition(position));
 
             Log.d(tag, "getView: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
 

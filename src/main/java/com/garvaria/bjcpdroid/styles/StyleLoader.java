@@ -182,7 +182,7 @@ public class StyleLoader
                         }
                         subcategory = null;
                     }
-                    else if ("specialty".equals(element))
+                    else if ("specialty".equals(parser.getName()))
                     {
                         styles.add(style);
                         styleList.add(style);
@@ -194,7 +194,7 @@ public class StyleLoader
                         characteristic = null;
                     }
                     if ((eventType == XmlPullParser.END_TAG)
-                            && isStructuralElement(element))
+                            && isStructuralElement(parser.getName()))
                     {
                         elementStack.pop();
                     }

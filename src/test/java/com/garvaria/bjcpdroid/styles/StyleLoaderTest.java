@@ -50,7 +50,7 @@ public class StyleLoaderTest {
         assertEquals("Low malt, possibly <em>grainy</em> or corny, and a light spicy hop note.", lager.getAroma());
         assertEquals(Arrays.asList("og: 1.04 - 1.05", "fg: 1.004 - 1.01", "ibu: 8.0 - 18.0", "srm: 2.0 - 4.0",
             "abv: 4.2 - 5.3"), strings(lager.getCharacteristics()));
-        assertEquals("Usual grist: <br>Pale malt<br>Up to 20% corn", styles.get(2).getIngredients());
+        assertEquals("Usual grist: <br>Pale malt<br>Up to 20% corn Some add a little sugar.", styles.get(2).getIngredients());
 
         Style specialtyIpa = styles.get(4);
         assertEquals("The entrant <strong>must</strong> name the type of Specialty IPA.",
