@@ -310,8 +310,9 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         @Override
         public long getItemId(int position)
         {
-            int childPosition = ExpandableListView.getPackedPositionChild(getPackedPosition(position));
-            int groupPostion = ExpandableListView.getPackedPositionGroup(getPackedPosition(position));
+            long packedPosition = getPackedPosition(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
 
             Log.d(tag, "getItemId: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
 
@@ -332,8 +333,9 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         @Override
         public int getItemViewType(int position)
         {
-            int childPosition = ExpandableListView.getPackedPositionChild(getPackedPosition(position));
-            int groupPostion = ExpandableListView.getPackedPositionGroup(getPackedPosition(position));
+            long packedPosition = getPackedPosition(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
 
             Log.d(tag, "getItemViewType: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
 
@@ -353,8 +355,9 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            int childPosition = ExpandableListView.getPackedPositionChild(getPackedPosition(position));
-            int groupPostion = ExpandableListView.getPackedPositionGroup(getPackedPosition(position));
+            long packedPosition = getPackedPosition(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
 
             Log.d(tag, "getView: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
 
