@@ -200,11 +200,11 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         public Style getStyleForPackedPosition(long packedPosition)
         {
             int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
 
-            Log.d(tag, "getStyleForPackedPosition: " + packedPosition + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
+            Log.d(tag, "getStyleForPackedPosition: " + packedPosition + ", childPosition: " + childPosition + ", groupPosition: " + groupPosition);
 
-            return this.getStyle(groupPostion, childPosition);
+            return this.getStyle(groupPosition, childPosition);
         }
 
         @Override
@@ -312,20 +312,20 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         {
             long packedPosition = getPackedPosition(position);
             int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
 
-            Log.d(tag, "getItemId: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
+            Log.d(tag, "getItemId: " + position + ", childPosition: " + childPosition + ", groupPosition: " + groupPosition);
 
             long result = 0;
 
             // A child position of -1 means the packed value points at a group row.
             if (childPosition > -1)
             {
-                result = getChildId(groupPostion, childPosition);
+                result = getChildId(groupPosition, childPosition);
             }
             else
             {
-                result = getGroupId(groupPostion);
+                result = getGroupId(groupPosition);
             }
             return result;
         }
@@ -335,19 +335,19 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         {
             long packedPosition = getPackedPosition(position);
             int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
 
-            Log.d(tag, "getItemViewType: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
+            Log.d(tag, "getItemViewType: " + position + ", childPosition: " + childPosition + ", groupPosition: " + groupPosition);
 
             int result = 0;
 
             if (childPosition > -1)
             {
-                result = getChildType(groupPostion, childPosition);
+                result = getChildType(groupPosition, childPosition);
             }
             else
             {
-                result = getGroupType(groupPostion);
+                result = getGroupType(groupPosition);
             }
             return result;
         }
@@ -357,20 +357,20 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
         {
             long packedPosition = getPackedPosition(position);
             int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
-            int groupPostion = ExpandableListView.getPackedPositionGroup(packedPosition);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
 
-            Log.d(tag, "getView: " + position + ", childPosition: " + childPosition + ", groupPostion: " + groupPostion);
+            Log.d(tag, "getView: " + position + ", childPosition: " + childPosition + ", groupPosition: " + groupPosition);
 
             View result = null;
 
             if (childPosition > -1)
             {
-                boolean isLastChild = (childPosition == getChildrenCount(groupPostion) - 1);
-                result = getChildView(groupPostion, childPosition, isLastChild, convertView, parent);
+                boolean isLastChild = (childPosition == getChildrenCount(groupPosition) - 1);
+                result = getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
             }
             else 
             {
-                result = getGroupView(groupPostion, false, convertView, parent);
+                result = getGroupView(groupPosition, false, convertView, parent);
             }
             return result;
         }
