@@ -155,8 +155,7 @@ public class StyleListFragment extends ExpandableListFragment implements OnGuide
 
         public Style getStyle(final int groupPosition, final int childPosition)
         {
-            Style s = this.getChildrenForGroup(groupPosition).get(childPosition);
-            return s;
+            return this.getChildrenForGroup(groupPosition).get(childPosition);
         }
 
         public TextView createHeadingView()
