@@ -74,9 +74,6 @@ public class StyleLoader
         //category copy for display
         final Map<Category, List<Style>> categories = new LinkedHashMap<Category, List<Style>>();
 
-        // Always START_TAG, so the checks against it below are always true.
-        final int userEvent = XmlPullParser.START_TAG;
-
         // The pull parser gives no nesting, so this stack of structural element names stands in
         // for it; inline tags are never pushed, so their text is seen with the enclosing field as
         // parent.
@@ -111,8 +108,7 @@ public class StyleLoader
                         parentElement = elementStack.peek();
                     }
                     element = parser.getName();
-                    if ((userEvent == XmlPullParser.START_TAG)
-                            && isStructuralElement(element))
+                    if (isStructuralElement(element))
                     {
                         elementStack.push(element);
                     }
